@@ -115,6 +115,7 @@ import org.apache.bcel.generic.IMPDEP2;
 import org.apache.bcel.generic.IMUL;
 import org.apache.bcel.generic.INEG;
 import org.apache.bcel.generic.INSTANCEOF;
+import org.apache.bcel.generic.INVOKEDYNAMIC;
 import org.apache.bcel.generic.INVOKEINTERFACE;
 import org.apache.bcel.generic.INVOKESPECIAL;
 import org.apache.bcel.generic.INVOKESTATIC;
@@ -259,8 +260,8 @@ public class ClassGraphBuilder implements Visitor {
 				buildClass("java.lang.Object", c);
 			} catch (ClassFormatException e) {
 				e.printStackTrace();
-				// Loading Object is fatal, and the process ends with status 0.
-				System.exit(0);
+				// Loading Object is fatal, and the process ends with status 1.
+				System.exit(1);
 			}
 		} else {
 			objectNode = currentClassGraph.getClassFromCanonicalName("java.lang.Object");
@@ -288,10 +289,11 @@ public class ClassGraphBuilder implements Visitor {
 		if ((!(jc.getPackageName().contains("java.") || jc.getPackageName().contains("javax."))) || Options.ANALYSE_JAVA_CLASS_LIB == true) {
 			buildClass(className, jc);
 		} else {
-			// A library class is attached straight under Object whatever its real superclass is.
+			// A library class is attached under its real superclass, which is built the same way.
 			// Its methods are not visited, so classes it refers to are not added through it.
 			AbstractClassNode targetNode = new NormalClass(className, currentClassGraph);
-			addClass(targetNode, objectNode);
+			buildClass(jc.getSuperclassName());
+			addClass(targetNode, currentClassGraph.getClassFromCanonicalName(jc.getSuperclassName()));
 		}
 	}
 
@@ -332,6 +334,9 @@ public class ClassGraphBuilder implements Visitor {
 			targetNode = new NormalClass(className,currentClassGraph);
 			targetNode.setJavaClass(javaClass);
 			superNode = objectNode;
+			// Object itself becomes the root node before its methods are visited.
+			if (className.equals("java.lang.Object"))
+				objectNode = targetNode;
 		} else {
 			JavaClass superClass = null;
 			try {
@@ -354,8 +359,8 @@ public class ClassGraphBuilder implements Visitor {
 				targetNode.setJavaClass(javaClass);
 				superNode = objectNode;
 				Thread.dumpStack();
-				// A missing superclass ends the process with status 0.
-				System.exit(0);
+				// A missing superclass ends the process with status 1.
+				System.exit(1);
 			}
 
 			String currentSuperClassName = superClass.getClassName();
@@ -789,6 +794,9 @@ public class ClassGraphBuilder implements Visitor {
 	}
 
 	public void visitINSTANCEOF(INSTANCEOF obj) {
+	}
+
+	public void visitINVOKEDYNAMIC(INVOKEDYNAMIC obj) {
 	}
 
 	public void visitINVOKEINTERFACE(INVOKEINTERFACE obj) {

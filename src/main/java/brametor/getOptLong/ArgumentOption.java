@@ -14,15 +14,15 @@ public class ArgumentOption extends Option {
 			if (!match(argv[counter])) {
 				return 0;
 			}
-			// The value is always argv[counter+1], so the option must not be the last argument.
-			if(delegate.run(argv[counter+1])){
+			// The value is argv[counter+1]; a missing value fails like a value that does not parse.
+			if(counter+1 < argv.length && delegate.run(argv[counter+1])){
 				// We matched, and succesfully parsed the argument
 				// so we return with 2. (One for the option, and one for it's possible argument)
 				return 2;
 			}
 			// We matched, but could not parse the argument
 			else{
-				System.out.println("["+argv[counter]+"] - error parsing argument: "+argv[counter+1]);
+				System.out.println("["+argv[counter]+"] - error parsing argument: "+(counter+1 < argv.length ? argv[counter+1] : ""));
 				return 0;
 			}
 		} catch (IgnoreOptionException e) {

@@ -24,8 +24,8 @@ public class Test {
 						new ArgRun(){
 							@Override
 							public boolean run(String argVal) {
-								// Accepts any value, so --tudse only fails when no value follows
-								// it.
+								// Accepts any value, so --tudse is reported as an error only when
+								// no value follows it.
 								return true;
 							}
 						}	

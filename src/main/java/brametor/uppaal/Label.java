@@ -79,6 +79,7 @@ class Label extends Name {
 		Element result;
 
 		result = super.generateXMLElement();
+		result.setName("label");
 		// Each kind becomes the "kind" attribute that UPPAAL reads. A new enum constant without a
 		// case here gets no kind attribute.
 		switch (this.kind) {

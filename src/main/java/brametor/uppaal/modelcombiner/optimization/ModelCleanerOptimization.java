@@ -69,22 +69,26 @@ public class ModelCleanerOptimization implements BrameTorOptimization
 	private void removeIsolatedTemplates(AutomatonDependencyGraph graph, NTA ntaSys)
 	{
 
-		for (AutomatonNode autNode : graph.getAutomata())
+		nodes: for (AutomatonNode autNode : graph.getAutomata())
 		{
+			// The root is never removed, so neither are its successors through it.
+			if (autNode.equals(graph.getRootNode()))
+			{
+				continue;
+			}
 			// Recursively try to remove all isolated templates (recursively
 			// means we will also try to remove the successors of an automaton
 			// being removed)
 			for (DependencyEdge depEdge : autNode.getoutgoingEdges())
 			{
-				// The break only ends this edge scan. The recursive call below still runs for
-				// every node.
+				// An automaton with an outgoing return_ edge is in use: it is skipped.
 				if (depEdge.getInitSyncTransition() != null)
 				{
 					if (depEdge.getInitSyncTransition().getSync() != null)
 					{
 						if (depEdge.getInitSyncTransition().getSync().getChannelName().contains("return_"))
 						{
-							break;
+							continue nodes;
 						}
 					}
 				}

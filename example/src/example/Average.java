@@ -1,0 +1,7 @@
+package example;
+
+public class Average extends Filter {
+	public int apply(int result, int sample) {
+		return (result + sample) / 2;
+	}
+}
