@@ -6,7 +6,7 @@ import org.apache.bcel.Repository;
 import org.apache.bcel.classfile.ClassFormatException;
 import org.apache.bcel.classfile.JavaClass;
 import org.apache.bcel.util.ClassPath;
-import org.apache.bcel.util.SyntheticRepository;
+import org.apache.bcel.util.ClassPathRepository;
 
 /**
  * Loads the class files of the analysed program, then of the JDK, through the BCEL Repository.
@@ -31,7 +31,7 @@ public class ClassLookup {
 		if (repositoryClassPath != Options.classpath) {
 			repositoryClassPath = Options.classpath;
 			String jdkClasses = System.getProperty("java.home") + File.separator + "lib" + File.separator + "modules";
-			Repository.setRepository(SyntheticRepository.getInstance(new ClassPath(Options.classpath, jdkClasses)));
+			Repository.setRepository(new ClassPathRepository(new ClassPath(Options.classpath, jdkClasses)));
 		}
 		try {
 			return Repository.lookupClass(className);

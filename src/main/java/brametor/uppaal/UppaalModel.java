@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.bcel.generic.ATHROW;
 import org.apache.bcel.generic.ConstantPoolGen;
 import org.apache.bcel.generic.ConstantPushInstruction;
 import org.apache.bcel.generic.Instruction;
 import org.apache.bcel.generic.InstructionHandle;
 import org.apache.bcel.generic.InvokeInstruction;
 import org.apache.bcel.generic.ReturnInstruction;
-import org.apache.bcel.generic.ATHROW;
 import org.jdom.DocType;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -161,12 +161,12 @@ public class UppaalModel {
 		if (firedTask >= 0)
 			plain.setSync(new Channel("fire[" + firedTask + "]", "", false), Boolean.TRUE, location.getPosX() + 10, location.getPosY() + 60);
 
-		boolean called = false;
+		int called = 0;
 		for (MethodInformation callee : block.getPossibleCallees()) {
 			if (!templates.containsKey(callee))
 				continue;
 			String identifier = getTemplateIdentifier(callee);
-			Location wait = new Location("wait", Location.LocationType.NORMAL, location.getPosX() + 200, location.getPosY() + 75);
+			Location wait = new Location("wait", Location.LocationType.NORMAL, location.getPosX() + 200 + 150 * called, location.getPosY() + 75);
 			template.addLocation(wait);
 			Transition invoke = new Transition(location.getId(), wait.getId());
 			invoke.addGuard(plain.getGuard());
@@ -178,9 +178,9 @@ public class UppaalModel {
 			if (!Options.EXPLICIT_MODEL)
 				ret.addUpdate("executionTime = 0");
 			template.addTransition(ret);
-			called = true;
+			called++;
 		}
-		if (called)
+		if (called > 0)
 			template.getTransitions().remove(plain);
 	}
 
