@@ -12,6 +12,5 @@ public abstract class PeriodicThread extends RealtimeThread {
 
 	public PeriodicThread(PeriodicParameters parameters) {
 		this.parameters = parameters;
-		RealtimeSystem.register(this);
 	}
 }

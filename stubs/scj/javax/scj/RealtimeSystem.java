@@ -4,36 +4,19 @@
  */
 package javax.scj;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The real-time system: the tasks made so far, started together.
+ * The real-time system that runs the tasks.
  */
 public class RealtimeSystem {
-	private static final List<RealtimeThread> threads = new ArrayList<RealtimeThread>();
-
-	static void register(RealtimeThread thread) {
-		threads.add(thread);
-	}
-
 	/**
-	 * Starts the tasks; on this stand-in each periodic task runs one release.
+	 * Starts the tasks; scheduling is the SCJ runtime's, which this stand-in does not rebuild.
 	 */
 	public static void start() {
-		for (RealtimeThread thread : threads) {
-			if (thread instanceof PeriodicThread)
-				thread.run();
-		}
 	}
 
 	/**
-	 * Fires the event of a sporadic task; on this stand-in the task runs one release at once.
+	 * Fires the event of a sporadic task; releasing it is the SCJ runtime's.
 	 */
 	public static void fire(int event) {
-		for (RealtimeThread thread : threads) {
-			if (thread instanceof SporadicThread && ((SporadicThread) thread).parameters.event == event)
-				thread.run();
-		}
 	}
 }

@@ -12,6 +12,5 @@ public abstract class SporadicThread extends RealtimeThread {
 
 	public SporadicThread(SporadicParameters parameters) {
 		this.parameters = parameters;
-		RealtimeSystem.register(this);
 	}
 }

@@ -35,10 +35,6 @@ public class Transition {
 		return guard.getName();
 	}
 
-	public String getSync() {
-		return sync.getName();
-	}
-
 	public String getUpdate() {
 		return update.getName();
 	}
