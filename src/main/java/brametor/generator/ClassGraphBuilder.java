@@ -333,10 +333,12 @@ public class ClassGraphBuilder implements Visitor {
 			// javax.scj.SporadicThread or javax.scj.PeriodicThread.
 			targetNode = new NormalClass(className,currentClassGraph);
 			targetNode.setJavaClass(javaClass);
-			superNode = objectNode;
-			// Object itself becomes the root node before its methods are visited.
+			// Object itself has no superclass, and becomes the root node before its methods are
+			// visited.
 			if (className.equals("java.lang.Object"))
 				objectNode = targetNode;
+			else
+				superNode = objectNode;
 		} else {
 			JavaClass superClass = null;
 			try {
@@ -369,6 +371,9 @@ public class ClassGraphBuilder implements Visitor {
 			// node. The superclass's methods are therefore visited before this class is in the
 			// graph.
 			buildClass(currentSuperClassName, superClass);
+			// The superclass's code may refer to this class, which is then already built.
+			if (currentClassGraph.getClassFromCanonicalName(className) != null)
+				return;
 
 			superNode = currentClassGraph.getClassFromCanonicalName(currentSuperClassName);
 

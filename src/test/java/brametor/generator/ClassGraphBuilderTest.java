@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import javax.tools.ToolProvider;
+
 import org.apache.bcel.classfile.ClassFormatException;
+import org.apache.bcel.util.ClassPath;
 import org.junit.Test;
 
 import brametor.ClassLookup;
 import brametor.ExampleProgram;
+import brametor.Options;
 import brametor.tir.classinfo.AbstractClassNode;
 import brametor.tir.classinfo.ClassGraph;
 import brametor.tir.classinfo.PeriodicThread;
@@ -44,5 +50,39 @@ public class ClassGraphBuilderTest {
 	public void aClassThatIsNotFoundIsReported() {
 		ExampleProgram.compile();
 		ClassLookup.loadClass("example.Missing");
+	}
+
+	/**
+	 * Compiles a base class whose code makes its subclass into a new folder.
+	 */
+	private static File compileBaseAndDerived() throws Exception {
+		File folder = Files.createTempDirectory("cyc").toFile();
+		File base = new File(folder, "Base.java");
+		File derived = new File(folder, "Derived.java");
+		Files.writeString(base.toPath(), "package cyc; public class Base { static Base make() { return new Derived(); } }");
+		Files.writeString(derived.toPath(), "package cyc; public class Derived extends Base { }");
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", folder.getPath(), base.getPath(), derived.getPath()));
+		return folder;
+	}
+
+	@Test
+	public void buildsASubclassThatItsSuperclassMakesOnceAndServesASecondGraph() throws Exception {
+		Options.classpath = new ClassPath(compileBaseAndDerived().getPath());
+		ClassGraphBuilder builder = new ClassGraphBuilder();
+		builder.buildClassGraph("cyc.Derived", new ClassGraph());
+		ClassGraph graph = new ClassGraph();
+		builder.buildClassGraph("cyc.Derived", graph);
+
+		assertEquals(Arrays.asList(graph.getClassFromCanonicalName("cyc.Derived")), graph.getSuccs(graph.getClassFromCanonicalName("cyc.Base")));
+		assertTrue(graph.getPreds(graph.getClassFromCanonicalName("java.lang.Object")).isEmpty());
+	}
+
+	@Test
+	public void exitsWithStatusOneWhenASuperclassIsMissing() throws Exception {
+		File folder = compileBaseAndDerived();
+		new File(folder, "cyc/Base.class").delete();
+		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"brametor.BrameTor", "-cp", folder.getPath(), "cyc.Derived").redirectErrorStream(true).redirectOutput(new File(folder, "out")).start();
+		assertEquals(1, process.waitFor());
 	}
 }
