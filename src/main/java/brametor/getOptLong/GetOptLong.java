@@ -108,9 +108,9 @@ public class GetOptLong {
 										// splitting a word.
 										if(option.description.length()-l > substring.length()){ // We have more chars coming up - which will cut the word.
 											int stringEnd = substring.lastIndexOf(" ");
-											// With no space at all, the chunk is cut hard at the
-											// column width.
-											if (stringEnd == -1) stringEnd = substring.length();
+											// With no space after the chunk's first char, the chunk
+											// is cut hard at the column width.
+											if (stringEnd <= 0) stringEnd = substring.length();
 											else if(substring.substring(0,stringEnd).contains("\n")){ // break at the last explicit newline instead
 												stringEnd = substring.substring(0,stringEnd).lastIndexOf("\n")+1;
 											}
