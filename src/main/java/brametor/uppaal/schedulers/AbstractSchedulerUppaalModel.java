@@ -259,9 +259,10 @@ public abstract class AbstractSchedulerUppaalModel {
 		doneReadyFireTrans.addNail(n);
 		x = (n.getPosX() + doneLoc.getPosX())/2-50;
 		y = (n.getPosY() + doneLoc.getPosY())/2-50;
-		// Firing is re-enabled only once minIA has passed since the release. The clock is reset
-		// again here and once more when the thread fires.
-		doneReadyFireTrans.setGuard("releasedTime == minIA", x, y);
+		// Firing is re-enabled only once minIA has passed since the release; DONE has no
+		// invariant, so the thread may wait there longer. The clock is reset again here and once
+		// more when the thread fires.
+		doneReadyFireTrans.setGuard("releasedTime >= minIA", x, y);
 		doneReadyFireTrans.setUpdate("releasedTime = 0,\n" + "fireable[sID] = true", x, y+15);
 		st.addTransition(doneReadyFireTrans);
 

@@ -10,6 +10,10 @@ import java.util.List;
 import org.junit.Test;
 
 import brametor.uppaal.modelcombiner.jvmgeneration.JvmGenerator;
+import brametor.uppaal.modelcombiner.jvmgeneration.StaticJVM;
+import brametor.uppaal.modelcombiner.optimization.ModelCleanerOptimization;
+import brametor.uppaal.modelcombiner.optimization.sync.AutomatonDependencyGraph;
+import brametor.uppaal.modelcombiner.optimization.sync.SynchronizationResolver;
 
 import uppaal.Automaton;
 import uppaal.NTA;
@@ -71,5 +75,22 @@ public class JvmGeneratorTest
 		assertEquals(Arrays.asList("METAMOCInterface", "handleALOAD_0_OPCODE_T", "staticjvm"), names(nta));
 		assertEquals(Arrays.asList("invoke_handleALOAD_0_OPCODE", "return_handleALOAD_0_OPCODE"), jvmChannels(nta));
 		assertEquals("system METAMOCInterface,\n\thandleALOAD_0_OPCODE_T,\n\tstaticjvm;", String.join("\n", nta.getSystemDeclaration().getDeclarations()));
+	}
+
+	@Test
+	public void endsTheSystemLineThatIsLastAfterARemoval()
+	{
+		NTA nta = new NTA("example/jbc.xml");
+		HashSet<String> used = new HashSet<String>(Arrays.asList("aload_0"));
+		nta.addAutomaton(new StaticJVM("staticjvm").getAutomaton(used));
+		List<String> system = nta.getSystemDeclaration().getDeclarations();
+		system.clear();
+		system.add("system staticjvm, METAMOCInterface, handleALOAD_0_OPCODE_T,");
+		system.add("\thandleFDIV_OPCODE_T;");
+		AutomatonDependencyGraph graph = new AutomatonDependencyGraph(nta);
+		new SynchronizationResolver(graph).conductOptimization(nta);
+		new ModelCleanerOptimization(graph, used).conductOptimization(nta);
+
+		assertEquals(Arrays.asList("system staticjvm, METAMOCInterface, handleALOAD_0_OPCODE_T;"), system);
 	}
 }

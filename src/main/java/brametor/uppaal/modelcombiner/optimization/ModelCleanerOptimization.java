@@ -144,12 +144,12 @@ public class ModelCleanerOptimization implements BrameTorOptimization
 
 		// Patch system definition
 		LinkedList<String> decls = (LinkedList<String>) ntaSystem.getSystemDeclaration().getDeclarations();
-		// If the terminating line was removed, the new last line ends with ',' and gets ';'. All
-		// commas in that line are replaced, and an emptied list makes getLast throw.
+		// If the terminating line was removed, the new last line ends with ',' and that comma
+		// becomes ';'. An emptied list makes getLast throw.
 		String lastEle = decls.getLast();
-		if (lastEle.contains(","))
+		if (lastEle.trim().endsWith(","))
 		{
-			lastEle = lastEle.replace(',', ';');
+			lastEle = lastEle.substring(0, lastEle.lastIndexOf(',')) + ";";
 			decls.removeLast();
 			decls.addLast(lastEle);
 		}

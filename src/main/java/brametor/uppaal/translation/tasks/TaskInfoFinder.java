@@ -81,6 +81,11 @@ public class TaskInfoFinder {
 				sporadicTasks));
 		task.setProcessors(processors);
 		task.call();
+		try {
+			fileManager.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
