@@ -72,7 +72,7 @@ public class Transition {
 	/**
 	 * Synchronises on the channel: name! when send, else name?.
 	 */
-	public void setSync(Channel channel, Boolean send, int x, int y) {
+	public void setSync(Channel channel, boolean send, int x, int y) {
 		sync = new Label(channel.getName() + (send ? "!" : "?"), Label.LabelKind.SYNCHRONISATION, x, y);
 	}
 

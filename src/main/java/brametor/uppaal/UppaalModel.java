@@ -124,7 +124,7 @@ public class UppaalModel {
 			channels.add(new String[] { "invoke_" + identifier, "return_" + identifier });
 		for (String[] channel : channels) {
 			Transition entry = new Transition(init.getId(), blocks.get(0).getLocation().getId());
-			entry.setSync(new Channel(channel[0], "", false), Boolean.FALSE, init.getPosX(), init.getPosY() + 20);
+			entry.setSync(new Channel(channel[0], "", false), false, init.getPosX(), init.getPosY() + 20);
 			if (!Options.EXPLICIT_MODEL)
 				entry.addUpdate("executionTime = 0");
 			template.addTransition(entry);
@@ -132,7 +132,7 @@ public class UppaalModel {
 				Instruction last = block.getLast().getInstruction();
 				if (last instanceof ReturnInstruction || last instanceof ATHROW) {
 					Transition exit = TransitionBuilder.createTransition(block.getLocation(), init);
-					exit.setSync(new Channel(channel[1], "", false), Boolean.TRUE, block.getLocation().getPosX() - 150,
+					exit.setSync(new Channel(channel[1], "", false), true, block.getLocation().getPosX() - 150,
 							block.getLocation().getPosY());
 					template.addTransition(exit);
 				}
@@ -159,7 +159,7 @@ public class UppaalModel {
 
 		int firedTask = getFiredTask(block);
 		if (firedTask >= 0)
-			plain.setSync(new Channel("fire[" + firedTask + "]", "", false), Boolean.TRUE, location.getPosX() + 10, location.getPosY() + 60);
+			plain.setSync(new Channel("fire[" + firedTask + "]", "", false), true, location.getPosX() + 10, location.getPosY() + 60);
 
 		int called = 0;
 		for (MethodInformation callee : block.getPossibleCallees()) {
@@ -171,10 +171,10 @@ public class UppaalModel {
 			Transition invoke = new Transition(location.getId(), wait.getId());
 			invoke.addGuard(plain.getGuard());
 			invoke.addUpdate(plain.getUpdate());
-			invoke.setSync(new Channel("invoke_" + identifier, "", false), Boolean.TRUE, wait.getPosX() - 100, wait.getPosY() - 40);
+			invoke.setSync(new Channel("invoke_" + identifier, "", false), true, wait.getPosX() - 100, wait.getPosY() - 40);
 			template.addTransition(invoke);
 			Transition ret = new Transition(wait.getId(), plain.getTarget());
-			ret.setSync(new Channel("return_" + identifier, "", false), Boolean.FALSE, wait.getPosX() + 10, wait.getPosY() + 20);
+			ret.setSync(new Channel("return_" + identifier, "", false), false, wait.getPosX() + 10, wait.getPosY() + 20);
 			if (!Options.EXPLICIT_MODEL)
 				ret.addUpdate("executionTime = 0");
 			template.addTransition(ret);

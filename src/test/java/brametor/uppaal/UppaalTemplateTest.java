@@ -21,7 +21,7 @@ public class UppaalTemplateTest {
 		Transition t = new Transition(a.getId(), b.getId());
 		t.addGuard("x == 3");
 		t.addGuard("y > 0");
-		t.setSync(new Channel("c", "", false), Boolean.TRUE, 10, 20);
+		t.setSync(new Channel("c", "", false), true, 10, 20);
 		t.addUpdate("x = 0");
 		t.addUpdate("y++");
 		t.addNail(new Nail(50, 40));

@@ -93,14 +93,14 @@ public abstract class AbstractSchedulerUppaalModel {
 		// This guard and offset == 0 on the other edge from init exclude each other, so exactly
 		// one start path is ever enabled.
 		initCheckTrans.setGuard("offset != 0", x, y-30);
-		initCheckTrans.setSync(new Channel("GO", "x", true), Boolean.valueOf(false), x, y-15);
+		initCheckTrans.setSync(new Channel("GO", "x", true), false, x, y-15);
 		pt.addTransition(initCheckTrans);
 
 		// From initLoc to toBeScheduledLoc
 		final Transition initToBeScheduledTrans = new Transition(initLoc.getId(), toBeScheduledLoc.getId());
 		x = (initLoc.getPosX() + toBeScheduledLoc.getPosX())/2-30;
 		y = (initLoc.getPosY() + toBeScheduledLoc.getPosY())/2-30;
-		initToBeScheduledTrans.setSync(new Channel("GO", "x", true), Boolean.valueOf(false), x, y+30);
+		initToBeScheduledTrans.setSync(new Channel("GO", "x", true), false, x, y+30);
 		initToBeScheduledTrans.setGuard("offset == 0", x, y+15);
 		pt.addTransition(initToBeScheduledTrans);
 
@@ -125,7 +125,7 @@ public abstract class AbstractSchedulerUppaalModel {
 		final Transition readyToExecutingTrans = new Transition(readyToBeScheduledLoc.getId(), executingThreadLoc.getId());
 		x = (readyToBeScheduledLoc.getPosX() + executingThreadLoc.getPosX())/2+10;
 		y = (readyToBeScheduledLoc.getPosY() + executingThreadLoc.getPosY())/2;
-		readyToExecutingTrans.setSync(new Channel("run[pID]", "", false), Boolean.valueOf(true), x, y);
+		readyToExecutingTrans.setSync(new Channel("run[pID]", "", false), true, x, y);
 		pt.addTransition(readyToExecutingTrans);
 
 		// From executingThreadLoc to deadlockLoc
@@ -148,7 +148,7 @@ public abstract class AbstractSchedulerUppaalModel {
 		x = (executingThreadLoc.getPosX() + doneLoc.getPosX())/2+10;
 		y = (executingThreadLoc.getPosY() + doneLoc.getPosY())/2;
 		executingToDoneTrans.setGuard("releasedTime <= deadline", x, y-30);
-		executingToDoneTrans.setSync(new Channel("run[pID]", "", false), Boolean.valueOf(false), x, y-15);
+		executingToDoneTrans.setSync(new Channel("run[pID]", "", false), false, x, y-15);
 		// schedulable[pID] is cleared before the done hook runs, so the scheduler no longer counts
 		// this thread as ready.
 		executingToDoneTrans.setUpdate("schedulable[pID] = false,\n" + doneFuncSignature, x, y);
@@ -205,7 +205,7 @@ public abstract class AbstractSchedulerUppaalModel {
 		final Transition initReadyFiredTrans = new Transition(initLoc.getId(), readyToBeFiredLoc.getId());
 		int x = (initLoc.getPosX() + readyToBeFiredLoc.getPosX())/2-70;
 		int y = (initLoc.getPosY() + readyToBeFiredLoc.getPosY())/2;
-		initReadyFiredTrans.setSync(new Channel("GO", "x", true), Boolean.valueOf(false), x, y-30);
+		initReadyFiredTrans.setSync(new Channel("GO", "x", true), false, x, y-30);
 		// fireable[sID] is true exactly while the thread waits in ReadyToBeFired. It is set here
 		// and on the return from DONE, and cleared when the thread fires.
 		initReadyFiredTrans.setUpdate("fireable[sID] = true", x, y-15);
@@ -215,7 +215,7 @@ public abstract class AbstractSchedulerUppaalModel {
 		final Transition readyFiredReadyScheduledTrans = new Transition(readyToBeFiredLoc.getId(), readyToBeScheduledLoc.getId());
 		x = (readyToBeFiredLoc.getPosX() + readyToBeScheduledLoc.getPosX())/2-70;
 		y = (readyToBeFiredLoc.getPosY() + readyToBeScheduledLoc.getPosY())/2;
-		readyFiredReadyScheduledTrans.setSync(new Channel("fire[sID]", "x", false), Boolean.valueOf(false), x, y);
+		readyFiredReadyScheduledTrans.setSync(new Channel("fire[sID]", "x", false), false, x, y);
 		// Resetting releasedTime at firing makes the deadline count from that firing; the hook
 		// runs last, after schedulable is set.
 		readyFiredReadyScheduledTrans.setUpdate("schedulable[sID] = true,\n"+
@@ -228,7 +228,7 @@ public abstract class AbstractSchedulerUppaalModel {
 		final Transition readyScheduledExecutingTrans = new Transition(readyToBeScheduledLoc.getId(), executingThreadLoc.getId());
 		x = (readyToBeScheduledLoc.getPosX() + executingThreadLoc.getPosX())/2+10;
 		y = (readyToBeScheduledLoc.getPosY() + executingThreadLoc.getPosY())/2;
-		readyScheduledExecutingTrans.setSync(new Channel("run[sID]", "x", false), Boolean.valueOf(true), x, y);
+		readyScheduledExecutingTrans.setSync(new Channel("run[sID]", "x", false), true, x, y);
 		st.addTransition(readyScheduledExecutingTrans);
 
 		// From executingThreadLoc to deadlineOverrunLoc
@@ -249,7 +249,7 @@ public abstract class AbstractSchedulerUppaalModel {
 		x = (executingThreadLoc.getPosX() + doneLoc.getPosX())/2+10;
 		y = (executingThreadLoc.getPosY() + doneLoc.getPosY())/2-20;
 		executingDoneTrans.setGuard("releasedTime <= deadline", x, y-15);
-		executingDoneTrans.setSync(new Channel("run[sID]", "x", false), Boolean.valueOf(false), x, y);
+		executingDoneTrans.setSync(new Channel("run[sID]", "x", false), false, x, y);
 		executingDoneTrans.setUpdate("schedulable[sID] = false,\n" + doneFuncSignature, x, y+15);
 		st.addTransition(executingDoneTrans);
 

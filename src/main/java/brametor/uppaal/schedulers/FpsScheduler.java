@@ -36,7 +36,7 @@ public class FpsScheduler extends AbstractSchedulerUppaalModel {
 		final Transition initRunTrans = new Transition(initial.getId(), runningLoc.getId());
 		int syncXPos = (runningLoc.getPosX() + initial.getPosX())/2;
 		int syncYPos = (runningLoc.getPosY() + initial.getPosY())/2;
-		initRunTrans.setSync(new Channel("GO", "not_go??", true), Boolean.valueOf(true), syncXPos, syncYPos-15);
+		initRunTrans.setSync(new Channel("GO", "not_go??", true), true, syncXPos, syncYPos-15);
 		initRunTrans.setUpdate("executionTime = 0",syncXPos, syncYPos);
 		scheduler.addTransition(initRunTrans);
 
