@@ -463,7 +463,6 @@ public class ClassGraphBuilder implements Visitor {
 	 */
 	public void visitLoadClass(LoadClass obj) {
 		ConstantPool cp = this.currentMethod.getConstantPool();
-		CPInstruction inst = (CPInstruction) obj;
 		// A new ConstantPoolGen is built for every LoadClass instruction visited.
 		ConstantPoolGen cpg = new ConstantPoolGen(cp);
 
@@ -471,7 +470,7 @@ public class ClassGraphBuilder implements Visitor {
 
 		// Null occurs, for example, for a CHECKCAST to int[], whose element type is not a class.
 		if (objectType != null) {
-			String classname = obj.getLoadClassType(cpg).getClassName();
+			String classname = objectType.getClassName();
 			// This goes through the one-argument overload, so the duplicate check and the library
 			// filter apply.
 			buildClass(classname);
