@@ -186,10 +186,7 @@ public class Location {
 	    for(String codeString : codeLines){
 	    	sb.append("\n" + codeString);
 	    }
-	    String newLabelName = sb.toString();
-	    Label newComment = new Label(newLabelName, Label.LabelKind.COMMENTS, comment.getPosX(),comment.getPosY());
-		
-	    return newComment;
+	    return new Label(sb.toString(), Label.LabelKind.COMMENTS, comment.getPosX(),comment.getPosY());
     }
 
 	/**

@@ -107,9 +107,7 @@ public class UppaalTemplate implements Comparable<UppaalTemplate>
 		{
 			// Guard and update so backtrack only occurs when time is used.
 
-			String wcetInst = "";
-
-			wcetInst = Integer.toString(location.getWCET());
+			String wcetInst = Integer.toString(location.getWCET());
 			// Fires only when executionTime equals the location's WCET exactly. A WCET of 12 gives
 			// "executionTime == 12". The caller's guard is added after it.
 			t.addGuard("executionTime == " + wcetInst);
@@ -470,10 +468,10 @@ public class UppaalTemplate implements Comparable<UppaalTemplate>
 	 * Compare Based on Name of Template
 	 */
 	@Override
-	public int compareTo(UppaalTemplate arg0)
+	public int compareTo(UppaalTemplate other)
 	{
 		// Orders by the name string alone. Templates with equal names compare as 0.
-		return getName().getName().compareTo(arg0.getName().getName());
+		return getName().getName().compareTo(other.getName().getName());
 	}
 
 	/**
