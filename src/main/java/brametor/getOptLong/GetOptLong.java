@@ -31,7 +31,6 @@ public class GetOptLong {
 							@Override
 							public void run() {
 								int shortOptionLength = 0;
-								int longOptionLength = 0;
 								int argLOptionLength = 0;
 								int boolLOptionLength = 0;
 								int argDescLength = 0;
@@ -58,7 +57,6 @@ public class GetOptLong {
 								// boolPad = max(7+4, 6)+4 = 15, so flag names fill the width of
 								// name plus value.
 								int boolPad = (Math.max(argLOptionLength+argDescLength,boolLOptionLength))+4;
-								longOptionLength = boolPad;
 								int argPad = argLOptionLength;
 								int aDesPad = argDescLength+2;
 								System.out.println();
@@ -92,7 +90,7 @@ public class GetOptLong {
 												"",
 												"<"+option.argDesc+">");
 									}
-									String first = (optionStringBuilder.toString());
+									String first = optionStringBuilder.toString();
 									// Option columns are formatted. -- Now to wrap the description...
 									int l = 0;
 									// Continuation lines are indented by WIDTH-descriptionSize,
@@ -118,7 +116,7 @@ public class GetOptLong {
 											l += validString.length();
 											// The first line needs only one pad char because it
 											// follows the option columns.
-											f.format("%1$"+(first_time ? 1 : (WIDTH-descriptionSize))+"s  %2$-1s %n", " ", (validString).replace("\n", ""));
+											f.format("%1$"+(first_time ? 1 : (WIDTH-descriptionSize))+"s  %2$-1s %n", " ", validString.replace("\n", ""));
 											first_time = false;
 										}else{
 											f.format("%1$"+(first_time ? 1 : (WIDTH-descriptionSize))+"s  %2$-1s %n", "", substring);

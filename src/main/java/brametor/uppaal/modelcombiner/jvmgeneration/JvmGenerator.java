@@ -29,10 +29,6 @@ public class JvmGenerator
 		StaticJVM staticJvm = new StaticJVM("staticjvm");
 		Automaton jvmAutomaton = staticJvm.getAutomaton(usedOpcodes);
 
-		// Add staticJvm to its on new nta
-		NTA n = new NTA();
-		n.addAutomaton(jvmAutomaton);
-
 		// add static jvm
 		jbcImplementationNTA.addAutomaton(jvmAutomaton);
 
